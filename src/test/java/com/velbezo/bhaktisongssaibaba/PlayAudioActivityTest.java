@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +31,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioActivityTest {
 
-    @Before
-    public void knowTheTracks() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-
-    /** Starts the activity that the package's launch intent names, as Android does. */
+    /**
+     * Starts the activity that the package's launch intent names, as Android does, with a host
+     * that knows every track as 5 seconds long.
+     */
     static PlayAudioActivity launch(int position) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (position > 0) {

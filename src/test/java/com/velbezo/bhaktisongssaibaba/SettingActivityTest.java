@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,6 @@ public class SettingActivityTest {
     /** Opens settings the way the player does, from its settings button on track 1. */
     @Before
     public void openFromPlayer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         PlayAudioActivity player = PlayAudioActivityTest.launch(0);
         player.nextButton.performClick();
         player.findViewById(R.id.imageView_setting).performClick();
