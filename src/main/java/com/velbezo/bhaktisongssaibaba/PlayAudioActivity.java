@@ -229,8 +229,8 @@ public class PlayAudioActivity extends Activity implements
     }
 
     /**
-     * Releases the player, stops the refresh loop and unregisters the call listener; this is the
-     * only place the listener is removed.
+     * Releases the player, stops the refresh loop and unregisters the call listener; onDestroy does
+     * the same when the screen goes away otherwise, such as on rotation.
      */
     @Override
     public void onBackPressed() {
@@ -247,6 +247,18 @@ public class PlayAudioActivity extends Activity implements
                 PhoneStateListener.LISTEN_NONE);
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        handler.removeCallbacks(progressRunnable);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     /**
@@ -267,6 +279,7 @@ public class PlayAudioActivity extends Activity implements
         mediaPlayer = new MediaPlayer();
 
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, number);
         try {
             mediaPlayer.prepare();
@@ -369,7 +382,7 @@ public class PlayAudioActivity extends Activity implements
 
     /**
      * Reschedules itself every second even when paused or with no player; only removeCallbacks in
-     * play and onBackPressed ends the loop.
+     * play, onBackPressed and onDestroy ends the loop.
      */
     private void updateSeekProgress() {
         if (mediaPlayer != null) {

@@ -2,6 +2,7 @@ package com.velbezo.bhaktisongssaibaba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,11 +163,26 @@ public class PlayAudioActivityTest {
         assertNull(a.mediaPlayer);
         assertTrue(a.isFinishing());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        // The shadow keeps the listeners behind a protected getter.
+        assertFalse(callListeners(tm).iterator().hasNext());
+    }
+
+    @Test
+    public void rotationReleasesTheOldPlayerAndListener() throws Exception {
+        PlayAudioActivity a = launch(0);
+        ShadowMediaPlayer old = shadowOf(a.mediaPlayer);
+        a.recreate();
+        idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, old.getState());
+        for (Object left : callListeners(shadowOf(a.getSystemService(TelephonyManager.class)))) {
+            assertNotSame(a.callStateListener, left);
+        }
+    }
+
+    /** The shadow keeps the listeners behind a protected getter. */
+    static Iterable<?> callListeners(ShadowTelephonyManager tm) throws Exception {
         Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
         listeners.setAccessible(true);
-        Object left = listeners.invoke(tm, PhoneStateListener.LISTEN_CALL_STATE);
-        assertFalse(((Iterable<?>) left).iterator().hasNext());
+        return (Iterable<?>) listeners.invoke(tm, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Test
