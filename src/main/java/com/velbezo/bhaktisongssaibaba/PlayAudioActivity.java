@@ -81,8 +81,8 @@ public class PlayAudioActivity extends Activity implements
         Config.startAppAdInner = new StartAppAd(PlayAudioActivity.this);
         showStartAppInterstitial();
 
-        adview_rel = (RelativeLayout) findViewById(R.id.rel_admob);
-        mAdView = (AdView) findViewById(R.id.adview);
+        adview_rel = findViewById(R.id.rel_admob);
+        mAdView = findViewById(R.id.adview);
         mAdView.setAdListener(new ToastAdListener(PlayAudioActivity.this));
         mAdView.loadAd(new AdRequest.Builder().build());
 
@@ -90,13 +90,13 @@ public class PlayAudioActivity extends Activity implements
         Resources res = getResources();
         resultList = res.getStringArray(R.array.god_array);
 
-        background = (RelativeLayout) findViewById(R.id.background);
+        background = findViewById(R.id.background);
 
         callStateListener = new PhoneStateChangeListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        ImageView setting = (ImageView) findViewById(R.id.imageView_setting);
+        ImageView setting = findViewById(R.id.imageView_setting);
 
         setting.setOnClickListener(new View.OnClickListener() {
 
@@ -123,16 +123,16 @@ public class PlayAudioActivity extends Activity implements
         });
 
         util = new Utilities();
-        txt_current = (TextView) findViewById(R.id.textView_current);
-        txt_duration = (TextView) findViewById(R.id.TextView_length);
+        txt_current = findViewById(R.id.textView_current);
+        txt_duration = findViewById(R.id.TextView_length);
 
-        titleText = (TextView) findViewById(R.id.textView1);
+        titleText = findViewById(R.id.textView1);
 
-        playButton = (Button) findViewById(R.id.button1);
-        prevButton = (Button) findViewById(R.id.button3);
-        nextButton = (Button) findViewById(R.id.button4);
+        playButton = findViewById(R.id.button1);
+        prevButton = findViewById(R.id.button3);
+        nextButton = findViewById(R.id.button4);
 
-        songProgressBar = (SeekBar) findViewById(R.id.seekbar_bar);
+        songProgressBar = findViewById(R.id.seekbar_bar);
 
         songProgressBar.setOnTouchListener(this);
 

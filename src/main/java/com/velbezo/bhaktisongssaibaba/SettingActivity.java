@@ -37,17 +37,17 @@ public class SettingActivity extends Activity {
         filename = intent.getIntExtra("filename", 0);
         wallpaperId = intent.getIntExtra("wallpaperId", 0);
 
-        TextView titleText = (TextView) findViewById(R.id.textView_title);
+        TextView titleText = findViewById(R.id.textView_title);
         titleText.setText(ringtone);
 
-        Button ringtoneButton = (Button) findViewById(R.id.button_ringtone);
+        Button ringtoneButton = findViewById(R.id.button_ringtone);
         ringtoneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setRingtone();
             }
         });
 
-        Button wallpaperButton = (Button) findViewById(R.id.button_wallpaper);
+        Button wallpaperButton = findViewById(R.id.button_wallpaper);
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -59,7 +59,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        Button privacyButton = (Button) findViewById(R.id.button_privacy);
+        Button privacyButton = findViewById(R.id.button_privacy);
         privacyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(SettingActivity.this, PrivacyPolicyActivity.class));

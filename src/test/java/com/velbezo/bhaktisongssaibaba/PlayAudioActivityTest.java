@@ -124,7 +124,7 @@ public class PlayAudioActivityTest {
     @Test
     public void progressFollowsPlaybackAndTouchSeeks() throws Exception {
         PlayAudioActivity a = launch(0);
-        SeekBar bar = (SeekBar) a.findViewById(R.id.seekbar_bar);
+        SeekBar bar = a.findViewById(R.id.seekbar_bar);
         idle(2000);
         assertEquals(40, bar.getProgress());
         assertEquals("0:02", a.txt_current.getText().toString());

@@ -20,7 +20,7 @@ public class PrivacyPolicyActivityTest {
     public void loadsShippedPolicyWithSpinnerWhileLoading() {
         PrivacyPolicyActivity activity =
                 Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webView1);
+        WebView webView = activity.findViewById(R.id.webView1);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         String url = "file:///android_asset/privacy.html";
 
