@@ -137,7 +137,6 @@ public class PlayAudioActivity extends Activity implements
         songProgressBar.setOnTouchListener(this);
 
         Intent intent = getIntent();
-        pos = 0;
         // "Position" is used as an index into all three arrays without a range check; the default
         // 0 picks the first track.
         pos = intent.getIntExtra("Position", 0);
@@ -292,9 +291,7 @@ public class PlayAudioActivity extends Activity implements
 
         // Duration in milliseconds; the seek and progress percentages both scale against it.
         lengthOfAudio = mediaPlayer.getDuration();
-        String lengthOfAudioTime = "" + util.milliSecondsToTimer(lengthOfAudio);
-
-        txt_duration.setText(lengthOfAudioTime);
+        txt_duration.setText(util.milliSecondsToTimer(lengthOfAudio));
 
         updateSeekProgress();
 
@@ -367,10 +364,6 @@ public class PlayAudioActivity extends Activity implements
             int playPositionInMilliseconds = (lengthOfAudio / 100)
                     * sb.getProgress();
 
-            // getting current position in milliseconds
-            int currentPositionInMilliseconds = mediaPlayer
-                    .getCurrentPosition();
-
             /* Seek to specified position in milliseconds */
             mediaPlayer.seekTo(playPositionInMilliseconds);
 
@@ -391,17 +384,9 @@ public class PlayAudioActivity extends Activity implements
                 int progress = (int) (((float) mediaPlayer
                         .getCurrentPosition() / lengthOfAudio) * 100);
                 songProgressBar.setProgress(progress);
-                runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                    }
-                });
                 oldPosition = mediaPlayer.getCurrentPosition();
 
-                String lengthOfAudioTime = ""
-                        + util.milliSecondsToTimer(oldPosition);
-                txt_current.setText(lengthOfAudioTime);
+                txt_current.setText(util.milliSecondsToTimer(oldPosition));
             }
         }
         // Run this update again after a second
@@ -429,7 +414,6 @@ public class PlayAudioActivity extends Activity implements
      * title, raw id and wallpaper.
      */
     public void loadInterstitial() {
-        interstitialAd = null;
         interstitialAd = new InterstitialAd(PlayAudioActivity.this);
         interstitialAd.setAdUnitId(getString(R.string.AD_UNIT_ID));
 
