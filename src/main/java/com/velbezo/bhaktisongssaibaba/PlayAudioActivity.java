@@ -28,7 +28,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.IOException;
 
 /**
- * Plays one of three bundled tracks. pos indexes godArray, ringtoneArray and resultList together,
+ * Plays one of three bundled tracks. pos indexes godArray, ringtoneArray and titles together,
  * so all three must stay the same length and in the same order.
  */
 public class PlayAudioActivity extends Activity implements
@@ -56,7 +56,7 @@ public class PlayAudioActivity extends Activity implements
     int pos = 0;
     private InterstitialAd interstitialAd;
     Boolean isCall = false;
-    String[] resultList;
+    String[] titles;
     RelativeLayout background;
     /**
      * Parallel to ringtoneArray; R.array.god_array must hold at least as many entries as there are
@@ -88,7 +88,7 @@ public class PlayAudioActivity extends Activity implements
 
 
         Resources res = getResources();
-        resultList = res.getStringArray(R.array.god_array);
+        titles = res.getStringArray(R.array.god_array);
 
         background = findViewById(R.id.background);
 
@@ -112,7 +112,7 @@ public class PlayAudioActivity extends Activity implements
 
                     Intent intent = new Intent(PlayAudioActivity.this,
                             SettingActivity.class);
-                    intent.putExtra("ringtone", resultList[pos]);
+                    intent.putExtra("ringtone", titles[pos]);
                     intent.putExtra("filename", ringtoneArray[pos]);
                     intent.putExtra("wallpaperId", godArray[pos]);
                     startActivity(intent);
@@ -150,7 +150,7 @@ public class PlayAudioActivity extends Activity implements
         }
 
         background.setBackgroundResource(godArray[pos]);
-        titleText.setText(resultList[pos]);
+        titleText.setText(titles[pos]);
         play(ringtoneArray[pos]);
         playButton.setBackgroundResource(R.drawable.pause);
 
@@ -193,7 +193,7 @@ public class PlayAudioActivity extends Activity implements
                     playButton.setBackgroundResource(R.drawable.pause);
                     nextButton.setEnabled(true);
 
-                    titleText.setText(resultList[pos]);
+                    titleText.setText(titles[pos]);
                     background.setBackgroundResource(godArray[pos]);
 
                 }
@@ -217,7 +217,7 @@ public class PlayAudioActivity extends Activity implements
                     playButton.setBackgroundResource(R.drawable.pause);
                     prevButton.setEnabled(true);
 
-                    titleText.setText(resultList[pos]);
+                    titleText.setText(titles[pos]);
                     background.setBackgroundResource(godArray[pos]);
 
                 }
@@ -319,7 +319,7 @@ public class PlayAudioActivity extends Activity implements
                     playButton.setBackgroundResource(R.drawable.pause);
                     prevButton.setEnabled(true);
 
-                    titleText.setText(resultList[pos]);
+                    titleText.setText(titles[pos]);
 
                     background.setBackgroundResource(godArray[pos]);
 
@@ -425,7 +425,7 @@ public class PlayAudioActivity extends Activity implements
 
                 Intent intent = new Intent(PlayAudioActivity.this,
                         SettingActivity.class);
-                intent.putExtra("ringtone", resultList[pos]);
+                intent.putExtra("ringtone", titles[pos]);
                 intent.putExtra("filename", ringtoneArray[pos]);
                 intent.putExtra("wallpaperId", godArray[pos]);
                 startActivity(intent);

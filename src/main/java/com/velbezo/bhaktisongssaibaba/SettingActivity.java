@@ -24,8 +24,8 @@ import java.io.OutputStream;
  */
 public class SettingActivity extends Activity {
 
-    String ringtone;
-    int filename, wallpaperId;
+    String title;
+    int rawId, wallpaperId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +33,12 @@ public class SettingActivity extends Activity {
         setContentView(R.layout.setting);
 
         Intent intent = getIntent();
-        ringtone = intent.getStringExtra("ringtone");
-        filename = intent.getIntExtra("filename", 0);
+        title = intent.getStringExtra("ringtone");
+        rawId = intent.getIntExtra("filename", 0);
         wallpaperId = intent.getIntExtra("wallpaperId", 0);
 
         TextView titleText = findViewById(R.id.textView_title);
-        titleText.setText(ringtone);
+        titleText.setText(title);
 
         Button ringtoneButton = findViewById(R.id.button_ringtone);
         ringtoneButton.setOnClickListener(new View.OnClickListener() {
@@ -79,12 +79,12 @@ public class SettingActivity extends Activity {
         }
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.TITLE, ringtone);
+        values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 
-        try (InputStream in = getResources().openRawResource(filename);
+        try (InputStream in = getResources().openRawResource(rawId);
              OutputStream out = getContentResolver().openOutputStream(uri)) {
             byte[] buffer = new byte[8192];
             int count;
